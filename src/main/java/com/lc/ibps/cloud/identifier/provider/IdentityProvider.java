@@ -68,8 +68,8 @@ public class IdentityProvider extends GenericProvider implements IIdentifierServ
 	public APIResult<IdentityPo> get(@ApiParam(name = "id", value = "流水号ID", required = true) @RequestParam(name = "id", required = true) String id) {
 		APIResult<IdentityPo> result = new APIResult<IdentityPo>();
 		try {
-			IdentityPo identotyPo = (IdentityPo) identityRepository.get(id);
-			result.setData(identotyPo);
+			IdentityPo identityPo = (IdentityPo) identityRepository.get(id);
+			result.setData(identityPo);
 			result.setMessage("流水号查询成功");
 		} catch (Exception e) {
 			// 设置返回状态相关 异常数据
@@ -84,18 +84,18 @@ public class IdentityProvider extends GenericProvider implements IIdentifierServ
 	
 	@Override
 	@ApiOperation(value="流水号保存", notes="根据传入数据，保存流水号")
-	public APIResult<Void> save(@ApiParam(name = "identityPo", value = "流水号对象", required = true) @RequestBody(required = true) IdentityPo identotyPo,
+	public APIResult<Void> save(@ApiParam(name = "identityPo", value = "流水号对象", required = true) @RequestBody(required = true) IdentityPo identityPo,
 			BindingResult validatorResult) {
 		APIResult<Void> result = new APIResult<Void>();
-		logger.info("identotyPo: {}", identotyPo.toString());
+		logger.info("identityPo: {}", identityPo.toString());
 		
 		try {
 			// Runs before the entity is built and saved, so a clashing alias stops the save. A
 			// BaseException thrown here is reported with the "exists" state below.
-			identityRepository.isExistByIdAndAlias(identotyPo.getAlias(), identotyPo.getId());
-			Identity identity = identityRepository.newInstance(identotyPo);
+			identityRepository.isExistByIdAndAlias(identityPo.getAlias(), identityPo.getId());
+			Identity identity = identityRepository.newInstance(identityPo);
 			identity.save();
-			result.addVariable("id", identotyPo.getId());
+			result.addVariable("id", identityPo.getId());
 			result.setMessage("流水号保存成功");
 		} catch (BaseException e) {
 			result.setState(StateEnum.ERROR_IDENTITIFIER_EXIST.getCode());
@@ -135,14 +135,14 @@ public class IdentityProvider extends GenericProvider implements IIdentifierServ
 
 	@Override
 	@ApiOperation(value="流水号测试", notes="根据传入数据，测试流水号")
-	public APIResult<String> test(@ApiParam(name = "identityPo", value = "测试的数据", required = true) @RequestBody(required = true) IdentityPo identotyPo,
+	public APIResult<String> test(@ApiParam(name = "identityPo", value = "测试的数据", required = true) @RequestBody(required = true) IdentityPo identityPo,
 			BindingResult validatorResult) {
 
 		APIResult<String> result = new APIResult<String>();
-		logger.info("identotyPo: {}", identotyPo.toString());
+		logger.info("identityPo: {}", identityPo.toString());
 		
 		try {
-			String always = identityRepository.testAlways(identotyPo);
+			String always = identityRepository.testAlways(identityPo);
 			result.setData(always);
 		} catch (Exception e) {
 			// 设置返回状态相关 异常数据
@@ -189,8 +189,8 @@ public class IdentityProvider extends GenericProvider implements IIdentifierServ
 	public APIResult<List<IdentityPo>> findAll() {
 		APIResult<List<IdentityPo>> result = new APIResult<List<IdentityPo>>();
 		try {
-			List<IdentityPo> identityLis = identityRepository.findAll();
-			result.setData(identityLis);
+			List<IdentityPo> identityList = identityRepository.findAll();
+			result.setData(identityList);
 			result.setMessage("流水号数据查询成功！");
 		} catch (Exception e) {
 			// 设置返回状态相关 异常数据
