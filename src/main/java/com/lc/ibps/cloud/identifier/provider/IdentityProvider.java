@@ -68,7 +68,7 @@ public class IdentityProvider extends GenericProvider implements IIdentifierServ
 	public APIResult<IdentityPo> get(@ApiParam(name = "id", value = "流水号ID", required = true) @RequestParam(name = "id", required = true) String id) {
 		APIResult<IdentityPo> result = new APIResult<IdentityPo>();
 		try {
-			IdentityPo identityPo = (IdentityPo) identityRepository.get(id);
+			IdentityPo identityPo = identityRepository.get(id);
 			result.setData(identityPo);
 			result.setMessage("流水号查询成功");
 		} catch (Exception e) {
