@@ -14,7 +14,7 @@ import com.lc.ibps.cloud.entity.APIRequest;
 public abstract class GenericProvider {
 	protected final Logger logger = LoggerFactory.getLogger(getClass());
 
-	protected QueryFilter getQuerFilter(APIRequest request) {
+	protected QueryFilter getQueryFilter(APIRequest request) {
 		QueryFilter queryFilter = new QueryFilter();
 		request.getParameters().forEach((name, value) -> {
 			if (name.matches("\\w+_")) {

@@ -48,7 +48,7 @@ public class IdentityProvider extends GenericProvider implements IIdentifierServ
 	public APIResult<APIPageList<IdentityPo>> query(@ApiParam(name = "request", value = "传入查询请求json字符串", required = true) @RequestBody(required = true) APIRequest request) {
 		APIResult<APIPageList<IdentityPo>> result = new APIResult<APIPageList<IdentityPo>>();
 		try {
-			QueryFilter queryFilter = getQuerFilter(request);
+			QueryFilter queryFilter = getQueryFilter(request);
 			List<IdentityPo> data = identityRepository.query(queryFilter);
 			APIPageList<IdentityPo> pageData = getAPIPageList(data);
 			result.setData(pageData);
@@ -159,7 +159,7 @@ public class IdentityProvider extends GenericProvider implements IIdentifierServ
 	public APIResult<APIPageList<IdentityPo>> querySelectorData(@ApiParam(name = "request", value = "传入查询请求json字符串", required = true) @RequestBody(required = true) APIRequest request) {
 		APIResult<APIPageList<IdentityPo>> result = new APIResult<APIPageList<IdentityPo>>();
 		try {
-			QueryFilter queryFilter = getQuerFilter(request);
+			QueryFilter queryFilter = getQueryFilter(request);
 			
 			String queryName = RequestUtil.getString(request, "queryName");
 			
